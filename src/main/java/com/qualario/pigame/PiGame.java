@@ -130,6 +130,10 @@ public abstract class PiGame extends Activity implements IDownloaderClient
 	
 	public abstract Boolean ShouldUseDownloader ( );
 	
+	// Google Play: billing licence key and project id
+	public String GetLicenseKey ( ) { return null; };
+	public String GetGooglePlayProjectId ( ) { return null; };
+	
 	// Gamevil ad view hooks, overridden where needed
 	public void GamevilHideAdView ( ) { }
 	public void GamevilShowAdViewDefault ( ) { }
@@ -495,6 +499,29 @@ public abstract class PiGame extends Activity implements IDownloaderClient
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.e("PiGame","onActivityResult");
 		m_onlineSystem.OnActivityResult( requestCode,  resultCode, data);
+	}
+	
+	// Received when the running game is launched again, e.g. by a sign-in callback or a push notification
+	@Override
+	protected void onNewIntent(Intent intent)
+	{
+		super.onNewIntent(intent);
+		setIntent(intent);
+		if (m_onlineSystem != null)
+			m_onlineSystem.OnNewIntent(intent);
+	}
+	
+	// Received when focus changes, e.g. on return from the offer wall
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus)
+	{
+		super.onWindowFocusChanged(hasFocus);
+		if (m_onlineSystem != null)
+		{
+			if (hasFocus && m_onlineSystem.HasOfferWallBeenLaunched() && m_GLSurface != null && m_GLSurface.m_Renderer != null)
+				m_GLSurface.m_Renderer.m_NeedToSendReturnFromOfferWallEvent = true;
+			m_onlineSystem.OnWindowFocusChanged(hasFocus);
+		}
 	}
 	
 	// Received when moving between orientations

@@ -640,7 +640,7 @@ public class PiGameAnalytics
 	    	if (m_Context.ShouldUseGoogleAnalytics())
 	    	{
 	    		// Must wait until the OnResume to start the Google Analytics Session
-	    		m_GoogleAnalyticsTracker.startNewSession("UA-XXXXXXXX-X", 10, m_Context);
+	    		m_GoogleAnalyticsTracker.startNewSession(m_Context.GetGoogleAnalyticsKey(), 10, m_Context);
 	    	}
 	    	if (m_Context.ShouldUseUpsightAnalytics()) 
 	    	{

@@ -1,0 +1,44 @@
+// Stand-in for the APK expansion downloader library's DownloadProgressInfo: progress sent to the client.
+package com.google.android.vending.expansion.downloader;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class DownloadProgressInfo implements Parcelable {
+    public long mOverallTotal;     // bytes
+    public long mOverallProgress;  // bytes
+    public long mTimeRemaining;    // milliseconds
+    public float mCurrentSpeed;    // bytes per millisecond
+
+    public DownloadProgressInfo(long overallTotal, long overallProgress, long timeRemaining, float currentSpeed) {
+        mOverallTotal = overallTotal;
+        mOverallProgress = overallProgress;
+        mTimeRemaining = timeRemaining;
+        mCurrentSpeed = currentSpeed;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel p, int flags) {
+        p.writeLong(mOverallTotal);
+        p.writeLong(mOverallProgress);
+        p.writeLong(mTimeRemaining);
+        p.writeFloat(mCurrentSpeed);
+    }
+
+    public static final Creator<DownloadProgressInfo> CREATOR = new Creator<DownloadProgressInfo>() {
+        @Override
+        public DownloadProgressInfo createFromParcel(Parcel p) {
+            return new DownloadProgressInfo(p.readLong(), p.readLong(), p.readLong(), p.readFloat());
+        }
+
+        @Override
+        public DownloadProgressInfo[] newArray(int size) {
+            return new DownloadProgressInfo[size];
+        }
+    };
+}
