@@ -80,7 +80,7 @@ public class TofuHunter extends PiGame
     public ArrayList<Resolution> GetDownloaderResolutionList()
     {
         ArrayList<Resolution> list = new ArrayList<Resolution>();
-        list.add(new Resolution(1024, 768));
+        list.add(new Resolution(960, 640));
         list.add(new Resolution(2048, 1536));
         return (list);
     }

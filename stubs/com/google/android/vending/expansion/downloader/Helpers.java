@@ -2,6 +2,7 @@
 package com.google.android.vending.expansion.downloader;
 
 import android.content.Context;
+import android.os.Environment;
 
 import com.android.vending.expansion.downloader.R;
 
@@ -13,8 +14,9 @@ public class Helpers {
         return (mainFile ? "main." : "patch.") + versionCode + "." + c.getPackageName() + ".obb";
     }
 
+    // The app's expansion file folder on external storage: Android/obb/<package>
     public static String generateSaveFileName(Context c, String fileName) {
-        return new File(c.getObbDir(), fileName).getPath();
+        return new File(Environment.getExternalStorageDirectory(), "Android/obb/" + c.getPackageName() + "/" + fileName).getPath();
     }
 
     public static boolean doesFileExist(Context c, String fileName, long fileSize, boolean deleteFileOnMismatch) {
