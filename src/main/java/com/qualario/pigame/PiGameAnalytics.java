@@ -120,11 +120,9 @@ public class PiGameAnalytics
     	if (m_Context.ShouldUseFlurry()) {FlurryAgent.logEvent(eventName, parameters);}
     	if (m_Context.ShouldUseGoogleAnalytics()) 
     	{
-    		// Google Analytics needs an int, so arg1Value must be a decimal integer such as "42".
-    		// Anything else, such as "4.2" or "", makes parseInt throw NumberFormatException. That
-    		// exception leaves the method before Upsight is sent and before the matching OnPause
-    		// runs.
-    		int value = Integer.parseInt(arg1Value);
+    		// Google Analytics needs an int: arg1Value when it is a decimal integer such as "42",
+    		// otherwise 0 (e.g. the "Yes" or "No" of the MarketInstalled event).
+    		int value = GoogleAnalyticsValue(arg1Value);
     		m_GoogleAnalyticsTracker.trackEvent("Generic",eventName,arg1Name,value);
     	}
     	if (m_Context.ShouldUseUpsightAnalytics()) 
@@ -164,9 +162,8 @@ public class PiGameAnalytics
     	if (m_Context.ShouldUseFlurry()) {FlurryAgent.logEvent(eventName, parameters);}
     	if (m_Context.ShouldUseGoogleAnalytics())
     	{
-    		// The same integer rule applies as in the one-pair form: only arg1Value is parsed, and
-    		// the other values may be any text.
-    		int value = Integer.parseInt(arg1Value);
+    		// The same integer rule applies as in the one-pair form: only arg1Value is used.
+    		int value = GoogleAnalyticsValue(arg1Value);
     		m_GoogleAnalyticsTracker.trackEvent("Generic",eventName,arg1Name,value);
     	}
     	if (m_Context.ShouldUseUpsightAnalytics()) 
@@ -207,7 +204,7 @@ public class PiGameAnalytics
     	if (m_Context.ShouldUseFlurry()) {FlurryAgent.logEvent(eventName, parameters);}
     	if (m_Context.ShouldUseGoogleAnalytics())
     	{
-    		int value = Integer.parseInt(arg1Value);
+    		int value = GoogleAnalyticsValue(arg1Value);
     		m_GoogleAnalyticsTracker.trackEvent("Generic",eventName,arg1Name,value);
     	}
     	if (m_Context.ShouldUseUpsightAnalytics()) 
@@ -248,7 +245,7 @@ public class PiGameAnalytics
     	if (m_Context.ShouldUseFlurry()) {FlurryAgent.logEvent(eventName, parameters);}
     	if (m_Context.ShouldUseGoogleAnalytics())
     	{
-    		int value = Integer.parseInt(arg1Value);
+    		int value = GoogleAnalyticsValue(arg1Value);
     		m_GoogleAnalyticsTracker.trackEvent("Generic",eventName,arg1Name,value);
     	}
     	if (m_Context.ShouldUseUpsightAnalytics()) 
@@ -294,7 +291,7 @@ public class PiGameAnalytics
     	if (m_Context.ShouldUseFlurry()) {FlurryAgent.logEvent(eventName, parameters);}
     	if (m_Context.ShouldUseGoogleAnalytics())
     	{
-    		int value = Integer.parseInt(arg1Value);
+    		int value = GoogleAnalyticsValue(arg1Value);
     		m_GoogleAnalyticsTracker.trackEvent("Generic",eventName,arg1Name,value);
     	}
     	if (m_Context.ShouldUseUpsightAnalytics()) 
@@ -345,7 +342,7 @@ public class PiGameAnalytics
     	if (m_Context.ShouldUseFlurry()) {FlurryAgent.logEvent(eventName, parameters);}
     	if (m_Context.ShouldUseGoogleAnalytics())
     	{
-    		int value = Integer.parseInt(arg1Value);
+    		int value = GoogleAnalyticsValue(arg1Value);
     		m_GoogleAnalyticsTracker.trackEvent("Generic",eventName,arg1Name,value);
     	}
     	if (m_Context.ShouldUseUpsightAnalytics()) 
@@ -401,7 +398,7 @@ public class PiGameAnalytics
     	if (m_Context.ShouldUseFlurry()) {FlurryAgent.logEvent(eventName, parameters);}
     	if (m_Context.ShouldUseGoogleAnalytics())
     	{
-    		int value = Integer.parseInt(arg1Value);
+    		int value = GoogleAnalyticsValue(arg1Value);
     		m_GoogleAnalyticsTracker.trackEvent("Generic",eventName,arg1Name,value);
     	}
     	if (m_Context.ShouldUseUpsightAnalytics()) 
@@ -462,7 +459,7 @@ public class PiGameAnalytics
     	if (m_Context.ShouldUseFlurry()) {FlurryAgent.logEvent(eventName, parameters);}
     	if (m_Context.ShouldUseGoogleAnalytics())
     	{
-    		int value = Integer.parseInt(arg1Value);
+    		int value = GoogleAnalyticsValue(arg1Value);
     		m_GoogleAnalyticsTracker.trackEvent("Generic",eventName,arg1Name,value);
     	}
     	if (m_Context.ShouldUseUpsightAnalytics()) 
@@ -529,7 +526,7 @@ public class PiGameAnalytics
     	if (m_Context.ShouldUseFlurry()) {FlurryAgent.logEvent(eventName, parameters);}
     	if (m_Context.ShouldUseGoogleAnalytics())
     	{
-    		int value = Integer.parseInt(arg1Value);
+    		int value = GoogleAnalyticsValue(arg1Value);
     		m_GoogleAnalyticsTracker.trackEvent("Generic",eventName,arg1Name,value);
     	}
     	if (m_Context.ShouldUseUpsightAnalytics()) 
@@ -657,6 +654,18 @@ public class PiGameAnalytics
 		}
     }
     
+    static int GoogleAnalyticsValue(String value)
+    {
+    	try
+    	{
+    		return Integer.parseInt(value);
+    	}
+    	catch (NumberFormatException e)
+    	{
+    		return 0;
+    	}
+    }
+
     /**
      * Returns true only when this call moved the state from Paused to Resumed. The caller uses
      * that to decide whether to pause again afterwards.

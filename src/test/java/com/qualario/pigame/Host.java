@@ -52,15 +52,16 @@ public class Host<T extends PiGame>
 		return file;
 	}
 
-	// Google Play's billing service, installed on the device as the game expects
-	public IBinder InstallGooglePlay() throws Exception
+	// Google Play's billing service, installed on the device as the game expects: the stand-in store, or the given one
+	public void InstallGooglePlay(IBinder store) throws Exception
 	{
-		ComponentName store = new ComponentName("com.android.vending", GooglePlayBillingService.class.getName());
-		shadowOf(m_App.getPackageManager()).addServiceIfNotPresent(store);
-		shadowOf(m_App.getPackageManager()).addIntentFilterForService(store, new IntentFilter("com.android.vending.billing.InAppBillingService.BIND"));
-		IBinder binder = Robolectric.buildService(GooglePlayBillingService.class).create().get().onBind(null);
-		shadowOf(m_App).setComponentNameAndServiceForBindService(store, binder);
-		return binder;
+		ComponentName name = new ComponentName("com.android.vending", GooglePlayBillingService.class.getName());
+		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+		shadowOf(m_App.getPackageManager()).addServiceIfNotPresent(name);
+		shadowOf(m_App.getPackageManager()).addIntentFilterForService(name, new IntentFilter(bind.getAction()));
+		if (store == null)
+			store = Robolectric.buildService(GooglePlayBillingService.class).create().get().onBind(bind);
+		shadowOf(m_App).setComponentNameAndServiceForBindServiceForIntent(bind.setComponent(name), name, store);
 	}
 
 	public T Launch(Class<T> gameClass)
