@@ -182,7 +182,8 @@ GameHelper.GameHelperListener
 		}
 
 		byteBuffer.putInt(resultCode);
-		byteBuffer.put(formattedDate.getBytes(), 0, formattedDate.length());
+		byte[] formattedDateBytes = formattedDate.getBytes();
+		byteBuffer.put(formattedDateBytes, 0, formattedDateBytes.length);
 		byteBuffer.putChar('\0');
 
 		return SUCCESS;
@@ -203,10 +204,13 @@ GameHelper.GameHelperListener
 			URLConnect.addRequestProperty("Pragma", "no-cache");
 			URLConnect.addRequestProperty("Expires", "0");
 			
-			ReadableByteChannel readableByteChannel = Channels.newChannel(URLConnect.getInputStream());
-			FileOutputStream fileOutputStream = new FileOutputStream(Filename);
-			fileOutputStream.getChannel().transferFrom(readableByteChannel, 0, URLConnect.getContentLength());
-			fileOutputStream.close();
+			try (ReadableByteChannel readableByteChannel = Channels.newChannel(URLConnect.getInputStream());
+				FileOutputStream fileOutputStream = new FileOutputStream(Filename))
+			{
+				// Without a content length (-1, e.g. a chunked reply) the copy runs to the end of the stream
+				final long contentLength = URLConnect.getContentLength();
+				fileOutputStream.getChannel().transferFrom(readableByteChannel, 0, contentLength < 0 ? Long.MAX_VALUE : contentLength);
+			}
 			result = SUCCESS;
 		}
 		catch (final MalformedURLException e)

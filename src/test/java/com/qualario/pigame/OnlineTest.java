@@ -158,9 +158,11 @@ public class OnlineTest
 		m_Server.createContext("/", exchange ->
 		{
 			byte[] body = "tofu data".getBytes();
-			boolean found = exchange.getRequestURI().getPath().equals("/page");
+			String path = exchange.getRequestURI().getPath();
+			boolean chunked = path.equals("/chunked");
+			boolean found = chunked || path.equals("/page");
 			exchange.getResponseHeaders().add("Last-Modified", "Tue, 15 Nov 1994 12:45:26 GMT");
-			exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
+			exchange.sendResponseHeaders(found ? 200 : 404, chunked ? 0 : found ? body.length : -1);
 			if (found)
 				exchange.getResponseBody().write(body);
 			exchange.close();
@@ -179,7 +181,7 @@ public class OnlineTest
 		shadowOf(m_Host.m_App.getPackageManager()).addIntentFilterForActivity(handler, filter);
 	}
 
-	// Job 8: status code and Last-Modified into the buffer, download to file, web url and market check
+	// Job 8: status code and Last-Modified into the buffer, download to file (with or without a length), web url and market check
 	@Test
 	public void Web() throws Exception
 	{
@@ -201,6 +203,10 @@ public class OnlineTest
 			File file = new File(game.GetDataPath(), "page.txt");
 			assertEquals(1, game.m_onlineSystem.FromNativeDownloadUrlToFile(url + "/page", file.getPath()));
 			assertEquals("tofu data", new String(Files.readAllBytes(file.toPath())));
+			// A reply without a content length, sent in chunks, is saved whole
+			File chunked = new File(game.GetDataPath(), "chunked.txt");
+			assertEquals(1, game.m_onlineSystem.FromNativeDownloadUrlToFile(url + "/chunked", chunked.getPath()));
+			assertEquals("tofu data", new String(Files.readAllBytes(chunked.toPath())));
 		}
 		finally
 		{
