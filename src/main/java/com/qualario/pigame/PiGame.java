@@ -38,6 +38,7 @@ import com.google.android.vending.expansion.downloader.IDownloaderService;
 import com.google.android.vending.expansion.downloader.IStub;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -453,7 +454,7 @@ public abstract class PiGame extends Activity implements IDownloaderClient
         case IDownloaderClient.STATE_COMPLETED:
             // Restart the activity shortly so it starts with the downloaded files
             PendingIntent pendingIntent = PendingIntent.getActivity(
-                    this.getBaseContext(), 0, new Intent(this.getIntent()), this.getIntent().getFlags());
+                    this.getBaseContext(), 0, new Intent(this.getIntent()), PendingIntent.FLAG_CANCEL_CURRENT);
             AlarmManager mAlarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
             // The alarm fires 500 ms from now, after the exit below has ended the process, so the
             // relaunch starts a fresh process that finds the delivered files.
@@ -772,6 +773,19 @@ public abstract class PiGame extends Activity implements IDownloaderClient
         {
         	m_sfxSystem.ClassDestroy( );
         	m_sfxSystem = null;
+        }
+        
+        // Close the asset wad's descriptor that onCreate opened
+        if ( m_AssetWadFileDescriptor != null )
+        {
+        	try
+        	{
+        		m_AssetWadFileDescriptor.close( );
+        	}
+        	catch ( IOException e )
+        	{
+        	}
+        	m_AssetWadFileDescriptor = null;
         }
         
         // Kill the surface

@@ -938,6 +938,8 @@ GameHelper.GameHelperListener
 			if (inputStream != null)
 			{
 				Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(inputStream));
+				inputStream.close();
+				m_FeaturedApplication.IconFilename = "";
 				if (bitmap != null)
 				{
 					filesDirectory.mkdirs();
@@ -946,6 +948,7 @@ GameHelper.GameHelperListener
 					{
 						m_FeaturedApplication.IconFilename = filepath.toString();
 					}
+					fos.close();
 				}
 			}
 			else

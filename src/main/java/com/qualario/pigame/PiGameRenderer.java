@@ -148,9 +148,11 @@ class PiGameRenderer implements GLSurfaceView.Renderer, SensorListener
 	@Override
 	public void onDrawFrame(GL10 gl)
 	{
+		boolean acquired = false;
 		try
 		{
 			m_Context.m_InDrawFunction.acquire();
+			acquired = true;
 			
 			m_LastGl = gl;
 
@@ -194,7 +196,9 @@ class PiGameRenderer implements GLSurfaceView.Renderer, SensorListener
 		}
 		finally
 		{
-			m_Context.m_InDrawFunction.release();
+			// Only a permit that was taken is given back
+			if(acquired)
+				m_Context.m_InDrawFunction.release();
 		}
 	}
 	
