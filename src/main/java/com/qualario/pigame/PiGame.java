@@ -1098,7 +1098,7 @@ public abstract class PiGame extends Activity implements IDownloaderClient
 	public static Vector<ExpansionFile> m_ExpansionFiles = new Vector<ExpansionFile>( );
 	
 	/**
-	 * Fills m_ExpansionFiles from numbered string resources main0, version0 and size0, then main1
+	 * Refills m_ExpansionFiles from numbered string resources main0, version0 and size0, then main1
 	 * and so on. A missing name makes getIdentifier return 0, so getString throws
 	 * NotFoundException and the loop ends. Entries must be numbered from 0 without gaps, because
 	 * reading stops at the first gap. With no main0 the list stays empty.
@@ -1112,6 +1112,7 @@ public abstract class PiGame extends Activity implements IDownloaderClient
 		    long FileSize = 0L;
 		    int CurrentFileCount = 0;
 		    Resources resources = getResources( );
+		    m_ExpansionFiles.clear( );
 		    while (true)
 		    {
 		    	String FileString;

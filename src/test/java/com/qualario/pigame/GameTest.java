@@ -116,7 +116,7 @@ public class GameTest
 		return s_Frames.get(s_Frames.size() - 1);
 	}
 
-	// Jobs 1 and 3: no title bar, full screen, GL surface or Gamevil news layout, systems, data path, MarketInstalled
+	// Jobs 1 and 3: no title bar, full screen, GL surface or Gamevil news layout, systems, data path, MarketInstalled, expansion list
 	@Test
 	public void Launch() throws Exception
 	{
@@ -139,6 +139,8 @@ public class GameTest
 		assertEquals(R.id.flayout, frame.getId());
 		assertSame(frame, gamevil.m_GLSurface.getParent());
 		assertEquals(R.id.FrameNews, frame.getChildAt(frame.getChildCount() - 1).getId());
+		// A second launch in the same process lists the expansion file once
+		assertEquals(1, PiGame.m_ExpansionFiles.size());
 	}
 
 	// Job 4: a mismatched surface is ignored; the first surface change locks the orientation, picks the pack, inits sound and music
