@@ -757,6 +757,7 @@ public abstract class PiGame extends Activity implements IDownloaderClient
         		// Native resources are destroyed while the surface still exists. Clearing
         		// m_Renderer means nativeDestroy runs at most once per renderer.
         		PiGameRenderer.nativeDestroy( );
+        		m_GLSurface.m_Renderer.onDestroy( );
         		
         		m_GLSurface.m_Renderer = null;
         	}

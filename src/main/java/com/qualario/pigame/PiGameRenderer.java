@@ -210,6 +210,6 @@ class PiGameRenderer implements GLSurfaceView.Renderer, SensorListener
 	
 	public void onDestroy()
 	{
-		
+		m_SensorManager.unregisterListener(this);
 	}
 }
