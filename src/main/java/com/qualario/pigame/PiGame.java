@@ -840,7 +840,7 @@ public abstract class PiGame extends Activity implements IDownloaderClient
         }
 	    // Let native know that the gui has been put into paused
 		if ( m_onlineSystem != null )
-			m_onlineSystem.FromNativeSetUiState( 5 );
+			m_onlineSystem.FromNativeSetUiState( PiGameOnline.UI_STATUS_BACKGROUND );
 			
 	    if ( m_GLSurface != null )
 	    {
