@@ -43,10 +43,10 @@ public class AlarmReceiver extends BroadcastReceiver{
         // both request code and notification id, so a repeated requestId replaces the earlier
         // notification.
         final PendingIntent pendingIntent = PendingIntent.getActivity(context, requestId.hashCode(), newIntent, PendingIntent.FLAG_ONE_SHOT);
-        final NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         final Uri soundUri = Uri.parse( "android.resource://"+ context.getPackageName() + "/" + notificationSoundId);
 
-        final NotificationCompat.Builder mBuilder =
+        final NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context)
                         .setSmallIcon(R.drawable.icon)
                         .setContentTitle(title)
@@ -56,7 +56,7 @@ public class AlarmReceiver extends BroadcastReceiver{
                         .setContentText(message)
                         .setContentIntent(pendingIntent);
 
-        mNotifyMgr.notify(requestId.hashCode(), mBuilder.build());
+        notificationManager.notify(requestId.hashCode(), builder.build());
     }
 
 }

@@ -295,10 +295,7 @@ public abstract class PiGame extends Activity implements IDownloaderClient
             R.string.text_button_pause;
         mPauseButton.setText(stringResourceID);
     }
-    /**
-     * Despite the parameter name, true shows the retry button and false hides it.
-     */
-    private void setButtonRetryState(boolean hidden) { mRetryButton.setVisibility(hidden ? View.VISIBLE : View.GONE); }
+    private void setButtonRetryState(boolean visible) { mRetryButton.setVisibility(visible ? View.VISIBLE : View.GONE); }
     /**
      * The status text is rewritten only when the state actually changes.
      */
@@ -455,10 +452,10 @@ public abstract class PiGame extends Activity implements IDownloaderClient
             // Restart the activity shortly so it starts with the downloaded files
             PendingIntent pendingIntent = PendingIntent.getActivity(
                     this.getBaseContext(), 0, new Intent(this.getIntent()), PendingIntent.FLAG_CANCEL_CURRENT);
-            AlarmManager mAlarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
+            AlarmManager alarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
             // The alarm fires 500 ms from now, after the exit below has ended the process, so the
             // relaunch starts a fresh process that finds the delivered files.
-            mAlarmManager.set(AlarmManager.RTC, System.currentTimeMillis()+500, pendingIntent);
+            alarmManager.set(AlarmManager.RTC, System.currentTimeMillis()+500, pendingIntent);
             this.finish();
             // The process ends here, so the visibility and button updates after the switch are
             // never reached for this state.
@@ -639,9 +636,9 @@ public abstract class PiGame extends Activity implements IDownloaderClient
 	    	// Loads the Gamevil Response Mediation
 	    	setContentView(R.layout.news_main);
 
-			FrameLayout lp = (FrameLayout)findViewById(R.id.flayout);
+			FrameLayout frameLayout = (FrameLayout)findViewById(R.id.flayout);
 			// The inflated FrameLayout, which located with R.id.flayout, contains GLSurfaceView, therefor you need add your GLSurfaceView to FrameLayout.
-			lp.addView(m_GLSurface);
+			frameLayout.addView(m_GLSurface);
 
 			// Bring the news frame to the front and give it focus
 			FrameLayout NewsFrame = (FrameLayout)findViewById(R.id.FrameNews);

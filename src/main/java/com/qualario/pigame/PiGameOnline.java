@@ -149,8 +149,8 @@ GameHelper.GameHelperListener
 		
 		try
 		{
-			URL URL = new URL(URLString);
-			URLConnect = URL.openConnection();
+			URL url = new URL(URLString);
+			URLConnect = url.openConnection();
 
 			URLConnect.setUseCaches(false);
 			URLConnect.setDefaultUseCaches(false);
@@ -195,8 +195,8 @@ GameHelper.GameHelperListener
 		
 		try
 		{
-			URL URL = new URL(URLString);
-			URLConnection URLConnect = URL.openConnection();
+			URL url = new URL(URLString);
+			URLConnection URLConnect = url.openConnection();
 
 			URLConnect.setUseCaches(false);
 			URLConnect.setDefaultUseCaches(false);
@@ -674,7 +674,7 @@ GameHelper.GameHelperListener
 		State m_State;
 	}
 	
-	Map<String, Placement> m_InsightIdToPlacementMap = new HashMap<String, Placement>();
+	Map<String, Placement> m_UpsightIdToPlacementMap = new HashMap<String, Placement>();
 	Placement m_PushTriggeredPlacement;
 
 	@Override
@@ -762,9 +762,9 @@ GameHelper.GameHelperListener
 		int result = UpsightRequest.State.Unavailable.ordinal();
 		if (kUpsightEnabled == true)
 		{
-			if (m_InsightIdToPlacementMap.containsKey(requestKey) == true)
+			if (m_UpsightIdToPlacementMap.containsKey(requestKey) == true)
 			{
-				Placement placement = m_InsightIdToPlacementMap.get(requestKey);
+				Placement placement = m_UpsightIdToPlacementMap.get(requestKey);
 				if (m_UpsightRequestToStateMap.containsKey(placement) == true)
 				{
 					UpsightRequest upsightRequest = m_UpsightRequestToStateMap.get(placement);
@@ -773,7 +773,7 @@ GameHelper.GameHelperListener
 						upsightRequest.m_State == UpsightRequest.State.Unavailable)
 					{
 						m_UpsightRequestToStateMap.remove(placement);
-						m_InsightIdToPlacementMap.remove(requestKey);
+						m_UpsightIdToPlacementMap.remove(requestKey);
 					}
 				}
 				else
@@ -809,7 +809,7 @@ GameHelper.GameHelperListener
 	{
 		if (kUpsightEnabled == true)
 		{
-			if (m_InsightIdToPlacementMap.containsKey(identifier) == false)
+			if (m_UpsightIdToPlacementMap.containsKey(identifier) == false)
 			{
 				Placement placement = new Placement(identifier);
 				
@@ -837,7 +837,7 @@ GameHelper.GameHelperListener
 					placement.addDimension(key4, value4);
 				}
 	
-				m_InsightIdToPlacementMap.put(identifier, placement);
+				m_UpsightIdToPlacementMap.put(identifier, placement);
 				
 				UpsightRequest upsightRequest = new UpsightRequest();
 				upsightRequest.m_State = UpsightRequest.State.Requested;
@@ -854,9 +854,9 @@ GameHelper.GameHelperListener
 		if (kUpsightEnabled == true)
 		{
 			Placement placement;
-			if (m_InsightIdToPlacementMap.containsKey(identifier) == true)
+			if (m_UpsightIdToPlacementMap.containsKey(identifier) == true)
 			{
-				placement = m_InsightIdToPlacementMap.get(identifier);
+				placement = m_UpsightIdToPlacementMap.get(identifier);
 			}
 			else
 			{

@@ -311,7 +311,7 @@ public class PiGameOnlineIap3
 		return m_IsInAppPurchaseAvailable;
 	}
 
-	public static native void nativeIapInit(PiGameOnlineIap3 apy);
+	public static native void nativeIapInit(PiGameOnlineIap3 iap);
 	public static native void nativeProductRequestComplete(String[] titles, String[] descriptions, String[] prices, String[] ids);
 	public static native void nativePurchaseSuccessful(String productID, Purchase receipt);
 	public static native void nativePurchaseFailed(String productID, String error);

@@ -37,13 +37,13 @@ class PiGameRenderer implements GLSurfaceView.Renderer, SensorListener
 	
 	SensorManager m_SensorManager;
 
-	public PiGameRenderer(PiGame img) {
+	public PiGameRenderer(PiGame context) {
 		m_Initialised = false;
-		m_Context = img;
+		m_Context = context;
 		m_NeedToSendReturnFromOfferWallEvent = false;
 
 		
-		m_SensorManager = (SensorManager) img.getSystemService(Context.SENSOR_SERVICE);
+		m_SensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 		m_SensorManager.registerListener(this, SensorManager.SENSOR_ACCELEROMETER, SensorManager.SENSOR_DELAY_FASTEST);
 		
 	}
@@ -119,15 +119,15 @@ class PiGameRenderer implements GLSurfaceView.Renderer, SensorListener
 
 			if(m_Context.m_AssetWadFileSize > 0)
 			{
-				final int varyingHandles = 16;
-				AssetFileDescriptor[] assets = new AssetFileDescriptor[varyingHandles];
-				FileDescriptor[] fds = new FileDescriptor[varyingHandles];
-				for(int i=0; i<varyingHandles; i++)
+				final int fileHandleCount = 16;
+				AssetFileDescriptor[] assets = new AssetFileDescriptor[fileHandleCount];
+				FileDescriptor[] fds = new FileDescriptor[fileHandleCount];
+				for(int i=0; i<fileHandleCount; i++)
 				{
 					assets[i] = m_Context.getResources().openRawResourceFd(m_Context.GetResourceRawAssets());
 					fds[i] = assets[i].getFileDescriptor();
 				}
-				nativeInitFileHandle(m_Context.GetProjectName(), m_Context.GetDataPath(), m_Context.getApplicationContext().getApplicationInfo().dataDir, fds, varyingHandles, m_Context.m_AssetWadFileStartPosition, m_Context.m_AssetWadFileSize, width, height, m_Context.IsPortrait() ? resolution.Height : resolution.Width, m_Context.IsPortrait() ? resolution.Width : resolution.Height, m_Context.getResources().getDisplayMetrics().density);
+				nativeInitFileHandle(m_Context.GetProjectName(), m_Context.GetDataPath(), m_Context.getApplicationContext().getApplicationInfo().dataDir, fds, fileHandleCount, m_Context.m_AssetWadFileStartPosition, m_Context.m_AssetWadFileSize, width, height, m_Context.IsPortrait() ? resolution.Height : resolution.Width, m_Context.IsPortrait() ? resolution.Width : resolution.Height, m_Context.getResources().getDisplayMetrics().density);
 			}
 			else
 			{

@@ -392,8 +392,8 @@ public class OnlineTest
 		assertEquals(-1, online.FromNativeUpsightGetPreloadState("unknown"));
 		online.FromNativeUpsightPreloadContent("dismissed", null, null, null, null, null, null, null, null);
 		online.FromNativeUpsightPreloadContent("failed", null, null, null, null, null, null, null, null);
-		online.contentDismissed(online.m_InsightIdToPlacementMap.get("dismissed"), PlayHavenView.DismissType.NoThanks, null);
-		online.contentFailed(online.m_InsightIdToPlacementMap.get("failed"), new PlayHavenException());
+		online.contentDismissed(online.m_UpsightIdToPlacementMap.get("dismissed"), PlayHavenView.DismissType.NoThanks, null);
+		online.contentFailed(online.m_UpsightIdToPlacementMap.get("failed"), new PlayHavenException());
 		assertEquals(3, online.FromNativeUpsightGetPreloadState("dismissed"));
 		assertEquals(3, online.FromNativeUpsightGetPreloadState("failed"));
 		assertEquals(-1, online.FromNativeUpsightGetPreloadState("failed"));
