@@ -236,17 +236,17 @@ public abstract class PiGame extends Activity implements IDownloaderClient
         // methods.
         mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(this, PiDownloaderService.class);
         setContentView(R.layout.apk_expansion_downloader);
-        mPB = (ProgressBar) findViewById(R.id.progressBar);
-        mStatusText = (TextView) findViewById(R.id.statusText);
-        mProgressFraction = (TextView) findViewById(R.id.progressAsFraction);
-        mProgressPercent = (TextView) findViewById(R.id.progressAsPercentage);
-        mAverageSpeed = (TextView) findViewById(R.id.progressAverageSpeed);
-        mTimeRemaining = (TextView) findViewById(R.id.progressTimeRemaining);
+        mPB = findViewById(R.id.progressBar);
+        mStatusText = findViewById(R.id.statusText);
+        mProgressFraction = findViewById(R.id.progressAsFraction);
+        mProgressPercent = findViewById(R.id.progressAsPercentage);
+        mAverageSpeed = findViewById(R.id.progressAverageSpeed);
+        mTimeRemaining = findViewById(R.id.progressTimeRemaining);
         mDashboard = findViewById(R.id.downloaderDashboard);
         mCellMessage = findViewById(R.id.approveCellular);
-        mPauseButton = (Button) findViewById(R.id.pauseButton);
-        mRetryButton = (Button) findViewById(R.id.retryButton);
-        mWiFiSettingsButton = (Button) findViewById(R.id.wifiSettingsButton);
+        mPauseButton = findViewById(R.id.pauseButton);
+        mRetryButton = findViewById(R.id.retryButton);
+        mWiFiSettingsButton = findViewById(R.id.wifiSettingsButton);
 
         mPauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -276,7 +276,7 @@ public abstract class PiGame extends Activity implements IDownloaderClient
             }
         });
 
-        Button resumeOnCell = (Button) findViewById(R.id.resumeOverCellular);
+        Button resumeOnCell = findViewById(R.id.resumeOverCellular);
         resumeOnCell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -377,7 +377,6 @@ public abstract class PiGame extends Activity implements IDownloaderClient
 	public void onDownloadProgress(DownloadProgressInfo progress) {
         mAverageSpeed.setText(getString(R.string.kilobytes_per_second, Helpers.getSpeedString(progress.mCurrentSpeed)));
         mTimeRemaining.setText(getString(R.string.time_remaining, Helpers.getTimeRemaining(progress.mTimeRemaining)));
-        progress.mOverallTotal = progress.mOverallTotal;
         // Both values are shifted right by 8 (divided by 256) so byte counts past the int range
         // still fit ProgressBar. Example: a 300,000,000 byte total gives a max of 1,171,875, and
         // 150,000,000 bytes done gives 585,937, which still shows half.
@@ -636,12 +635,12 @@ public abstract class PiGame extends Activity implements IDownloaderClient
 	    	// Loads the Gamevil Response Mediation
 	    	setContentView(R.layout.news_main);
 
-			FrameLayout frameLayout = (FrameLayout)findViewById(R.id.flayout);
+			FrameLayout frameLayout = findViewById(R.id.flayout);
 			// The inflated FrameLayout, which located with R.id.flayout, contains GLSurfaceView, therefor you need add your GLSurfaceView to FrameLayout.
 			frameLayout.addView(m_GLSurface);
 
 			// Bring the news frame to the front and give it focus
-			FrameLayout NewsFrame = (FrameLayout)findViewById(R.id.FrameNews);
+			FrameLayout NewsFrame = findViewById(R.id.FrameNews);
 			// Puts the news frame above the GL surface in the same FrameLayout and moves focus to
 			// it, away from the surface.
 			NewsFrame.bringToFront();

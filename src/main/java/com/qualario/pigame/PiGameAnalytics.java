@@ -129,8 +129,7 @@ public class PiGameAnalytics
     	{
     		String cleanedUpEventName = eventName.replaceAll("[^A-Za-z0-9_-]", "");
     		String cleanedUpParam1Name = arg1Name.replaceAll("[^A-Za-z0-9_-]", "");
-    		String param1Value = arg1Value;
-    		String cleanedParam1StringValue = param1Value.replaceAll("[^A-Za-z0-9_-]", "");
+    		String cleanedParam1StringValue = arg1Value.replaceAll("[^A-Za-z0-9_-]", "");
     		
     		// The same map object was just passed to Localytics and Flurry. The clear has to stay
     		// after those calls, or they would receive the cleaned pairs or none at all.
@@ -172,12 +171,10 @@ public class PiGameAnalytics
     		// NullPointerException in replaceAll, even though the raw HashMap accepted it.
     		String cleanedUpEventName = eventName.replaceAll("[^A-Za-z0-9_-]", "");
     		String cleanedUpParam1Name = arg1Name.replaceAll("[^A-Za-z0-9_-]", "");
-    		String param1Value = arg1Value;
-    		String cleanedParam1StringValue = param1Value.replaceAll("[^A-Za-z0-9_-]", "");
+    		String cleanedParam1StringValue = arg1Value.replaceAll("[^A-Za-z0-9_-]", "");
     		
     		String cleanedUpParam2Name = arg2Name.replaceAll("[^A-Za-z0-9_-]", "");
-    		String param2Value = arg2Value;
-    		String cleanedParam2StringValue = param2Value.replaceAll("[^A-Za-z0-9_-]", "");
+    		String cleanedParam2StringValue = arg2Value.replaceAll("[^A-Za-z0-9_-]", "");
     		parameters.clear();
     		
     		parameters.put(cleanedUpParam1Name, cleanedParam1StringValue);

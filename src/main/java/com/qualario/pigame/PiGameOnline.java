@@ -159,7 +159,7 @@ GameHelper.GameHelperListener
 			URLConnect.addRequestProperty("Expires", "0");
 			resultCode = ((HttpURLConnection)URLConnect).getResponseCode(); 
 			final long lastModifiedDate = URLConnect.getLastModified();
-			formattedDate = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss").format(lastModifiedDate).toString();
+			formattedDate = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss").format(lastModifiedDate);
 		}
 		catch (final MalformedURLException e)
 		{
@@ -929,7 +929,7 @@ GameHelper.GameHelperListener
 			InputStream inputStream = null;
 			try
 			{
-				inputStream = (InputStream) new URL(theObject.iconURL).openStream();
+				inputStream = new URL(theObject.iconURL).openStream();
 			}
 			catch(final FileNotFoundException e)
 			{
