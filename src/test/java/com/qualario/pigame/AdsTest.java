@@ -50,7 +50,7 @@ public class AdsTest
 		return ShadowLog.getLogsForTag("UnityAds").stream().filter(item -> item.msg.equals(message)).count();
 	}
 
-	// Job 16: Unity Ads set up with the game's id, availability per zone, play reports completion to the engine,
+	// Unity Ads set up with the game's id, availability per zone, play reports completion to the engine,
 	// lifecycle passes on
 	@Test
 	public void VideoPlaysAndRewards() throws Exception

@@ -63,7 +63,7 @@ public class AnalyticsTest
 		return host.m_Game.m_analyticsSystem;
 	}
 
-	// Job 15: events with 1 and 9 pairs reach Localytics, Flurry, Google Analytics and Upsight
+	// Events with 1 and 9 pairs reach Localytics, Flurry, Google Analytics and Upsight
 	@Test
 	public void EventReachesEveryProvider() throws Exception
 	{
@@ -89,7 +89,7 @@ public class AnalyticsTest
 		assertEquals(9, upsight.split("=").length - 1);
 	}
 
-	// Job 15 rules: zero-pair form, sessions follow pause/resume with the game's keys, an event while paused
+	// Analytics rules: zero-pair form, sessions follow pause/resume with the game's keys, an event while paused
 	// opens and closes the sessions, a second resume opens nothing
 	@Test
 	public void SessionsFollowTheGame() throws Exception
@@ -122,7 +122,7 @@ public class AnalyticsTest
 		assertEquals(Arrays.asList("open LO-KEY"), Logs("Localytics"));
 	}
 
-	// Job 17: comScore and Omniture configured in onCreate, comScore foreground on resume, background on pause
+	// comScore and Omniture configured in onCreate, comScore foreground on resume, background on pause
 	@Test
 	public void ComScoreAndOmniture() throws Exception
 	{

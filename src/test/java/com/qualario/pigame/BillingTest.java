@@ -121,7 +121,7 @@ public class BillingTest
 		assertTrue(done.getAsBoolean());
 	}
 
-	// Job 10: product ids -> setup and inventory through Google Play -> nativeProductRequestComplete; availability; the refused purchase; consume
+	// Product ids -> setup and inventory through Google Play -> nativeProductRequestComplete; availability; the refused purchase; consume
 	@Test
 	public void ProductsPurchaseAndConsumeThroughGooglePlay() throws Exception
 	{
@@ -142,7 +142,7 @@ public class BillingTest
 		assertEquals(1, ShadowIap.s_Reports.size());
 	}
 
-	// Job 10: no billing service on the device -> setup fails, billing unavailable, no purchase flow
+	// No billing service on the device -> setup fails, billing unavailable, no purchase flow
 	@Test
 	public void NoBillingServiceMeansNoBilling() throws Exception
 	{
@@ -155,7 +155,7 @@ public class BillingTest
 		assertTrue(ShadowIap.s_Reports.isEmpty());
 	}
 
-	// Job 10: the buy intent's result comes back through PiGame; cancelled is reported, a purchase (owned or bought) whose signature does not verify is not
+	// The buy intent's result comes back through PiGame; cancelled is reported, a purchase (owned or bought) whose signature does not verify is not
 	@Test
 	public void PurchaseResultsComeBackThroughTheActivity() throws Exception
 	{

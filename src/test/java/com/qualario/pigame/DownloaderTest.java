@@ -58,7 +58,7 @@ public class DownloaderTest
 		return s;
 	}
 
-	// Job 2: the buttons send their requests and the service's new state comes back to the screen
+	// The buttons send their requests and the service's new state comes back to the screen
 	@Test
 	public void ButtonsReachServiceAndStateComesBack()
 	{
@@ -96,7 +96,7 @@ public class DownloaderTest
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(m_Game).getNextStartedActivity().getAction());
 	}
 
-	// Job 2: progress fills speed, time left, fraction, percent and the bar (scaled for totals past the int range)
+	// Progress fills speed, time left, fraction, percent and the bar (scaled for totals past the int range)
 	@Test
 	public void ProgressReachesScreen()
 	{
@@ -113,7 +113,7 @@ public class DownloaderTest
 		assertEquals(5859375, bar.getProgress());
 	}
 
-	// Job 2: a wrong-sized main expansion file counts as missing, and is left on disk
+	// A wrong-sized main expansion file counts as missing, and is left on disk
 	@Test
 	public void WrongSizedFileStartsDownloader() throws Exception
 	{
@@ -129,7 +129,7 @@ public class DownloaderTest
 		assertEquals(size, file.length());
 	}
 
-	// Job 2: the downloader's alarm starts PiDownloaderService again, handing on the notification's intent
+	// The downloader's alarm starts PiDownloaderService again, handing on the notification's intent
 	@Test
 	public void AlarmReceiverStartsService()
 	{

@@ -116,7 +116,7 @@ public class GameTest
 		return s_Frames.get(s_Frames.size() - 1);
 	}
 
-	// Jobs 1 and 3: no title bar, full screen, GL surface or Gamevil news layout, systems, data path, MarketInstalled, expansion list
+	// No title bar, full screen, GL surface or Gamevil news layout, systems, data path, MarketInstalled, expansion list
 	@Test
 	public void Launch() throws Exception
 	{
@@ -143,7 +143,7 @@ public class GameTest
 		assertEquals(1, PiGame.m_ExpansionFiles.size());
 	}
 
-	// Job 4: a mismatched surface is ignored; the first surface change locks the orientation, picks the pack, inits sound and music
+	// A mismatched surface is ignored; the first surface change locks the orientation, picks the pack, inits sound and music
 	@Test
 	public void Renderer() throws Exception
 	{
@@ -181,7 +181,7 @@ public class GameTest
 		assertEquals(width + "x" + height, packWidth + "x" + packHeight, pack.Width + "x" + pack.Height);
 	}
 
-	// Job 4: texture pack rules, from the downloader list, the raw list, and no candidates
+	// Texture pack rules, from the downloader list, the raw list, and no candidates
 	@Test
 	public void TexturePackRules() throws Exception
 	{
@@ -204,7 +204,7 @@ public class GameTest
 		}
 	}
 
-	// Jobs 5 and 7: pause and resume complete the engine's handshakes, music follows, frames carry on
+	// Pause and resume complete the engine's handshakes, music follows, frames carry on
 	@Test(timeout = 30000)
 	public void PauseResume() throws Exception
 	{
@@ -228,7 +228,7 @@ public class GameTest
 			assertEquals(0, s.availablePermits());
 	}
 
-	// Jobs 5 and 7: destroy releases sound, music and the surface, and unregisters the connectivity receiver
+	// Destroy releases sound, music and the surface, and unregisters the connectivity receiver
 	@Test(timeout = 30000)
 	public void Destroy() throws Exception
 	{
@@ -253,7 +253,7 @@ public class GameTest
 		assertTrue((Boolean) ReflectionHelpers.getField(online, "m_ConnectedToInternet"));
 	}
 
-	// Job 5: UNSPECIFIED is ignored, other orientations pass; a configuration change keeps the activity
+	// UNSPECIFIED is ignored, other orientations pass; a configuration change keeps the activity
 	@Test(timeout = 30000)
 	public void OrientationAndConfigChange() throws Exception
 	{

@@ -37,7 +37,7 @@ public class NotificationTest
 		return shadowOf(m_Game.getSystemService(AlarmManager.class)).getScheduledAlarms().get(0);
 	}
 
-	// Job 6: the engine schedules a notification, the alarm fires and AlarmReceiver posts it; onResume clears it (job 5)
+	// The engine schedules a notification, the alarm fires and AlarmReceiver posts it; onResume clears it
 	@Test
 	public void ScheduledNotificationIsPosted() throws Exception
 	{

@@ -52,7 +52,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-// Jobs 8, 9, 11, 12, 14 and 18 through the running game's online system and activity
+// Web, Play Games, Tapjoy, Upsight, Gamevil and misc engine calls through the running game's online system and activity
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OnlineTest.ShadowOnline.class)
 public class OnlineTest
@@ -181,7 +181,7 @@ public class OnlineTest
 		shadowOf(m_Host.m_App.getPackageManager()).addIntentFilterForActivity(handler, filter);
 	}
 
-	// Job 8: status code and Last-Modified into the buffer, download to file (with or without a length), web url and market check
+	// Status code and Last-Modified into the buffer, download to file (with or without a length), web url and market check
 	@Test
 	public void Web() throws Exception
 	{
@@ -223,7 +223,7 @@ public class OnlineTest
 		assertEquals(Uri.parse("https://example.com/tofu"), started.getData());
 	}
 
-	// Job 8 rules: other status codes are reported; unreachable, malformed or missing urls fail; no browser, no launch
+	// Web rules: other status codes are reported; unreachable, malformed or missing urls fail; no browser, no launch
 	@Test
 	public void WebFailures() throws Exception
 	{
@@ -247,7 +247,7 @@ public class OnlineTest
 		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 
-	// Job 8: a connectivity broadcast reaches the online system, which asks again for the pending featured application
+	// A connectivity broadcast reaches the online system, which asks again for the pending featured application
 	@Test
 	public void ConnectivityChange() throws Exception
 	{
@@ -266,7 +266,7 @@ public class OnlineTest
 			}
 	}
 
-	// Job 11 (featured application): strings go into the buffer as bytes then a '\0' char; a full buffer overflows
+	// Featured application: strings go into the buffer as bytes then a '\0' char; a full buffer overflows
 	@Test
 	public void WriteString()
 	{
@@ -277,7 +277,7 @@ public class OnlineTest
 		assertThrows(BufferOverflowException.class, () -> PiMisc.WriteString(ByteBuffer.allocate(5), "tofu"));
 	}
 
-	// Job 9: sign-in on start, achievement upload by name, achievements screen
+	// Sign-in on start, achievement upload by name, achievements screen
 	@Test
 	public void PlayGames()
 	{
@@ -294,7 +294,7 @@ public class OnlineTest
 		assertEquals(PiGameOnline.REQUEST_ACHIEVEMENTS, shown.requestCode);
 	}
 
-	// Job 9 rules: an unknown name reports failure; result 10001 signs out and reports it; signed out, calls fail
+	// Play Games rules: an unknown name reports failure; result 10001 signs out and reports it; signed out, calls fail
 	@Test
 	public void PlayGamesRules()
 	{
@@ -310,7 +310,7 @@ public class OnlineTest
 		assertEquals(3, ShadowOnline.s_Calls.size());
 	}
 
-	// Job 11: offer wall, points on resume, pay-per-action, no featured application on offer (kept offline)
+	// Offer wall, points on resume, pay-per-action, no featured application on offer (kept offline)
 	@Test
 	public void Tapjoy()
 	{
@@ -326,7 +326,7 @@ public class OnlineTest
 		assertEquals(0, buffer.position());
 	}
 
-	// Jobs 11 and 14: with Tapjoy and Gamevil off, the offer wall and UI state calls do nothing
+	// With Tapjoy and Gamevil off, the offer wall and UI state calls do nothing
 	@Test
 	public void ServicesOff()
 	{
@@ -364,7 +364,7 @@ public class OnlineTest
 		return shown;
 	}
 
-	// Job 12: configure, open and push registration at create; preload; request content; purchase and reward come back
+	// Configure, open and push registration at create; preload; request content; purchase and reward come back
 	@Test
 	public void Upsight()
 	{
@@ -383,7 +383,7 @@ public class OnlineTest
 		assertEquals(Arrays.asList("login true", "promotion tofu_pack", "reward gems 5"), ShadowOnline.s_Calls);
 	}
 
-	// Job 12 rules: unknown key -1; dismissed or failed content is Unavailable, then forgotten; other dismissals bring nothing
+	// Upsight rules: unknown key -1; dismissed or failed content is Unavailable, then forgotten; other dismissals bring nothing
 	@Test
 	public void UpsightPreloadStates()
 	{
@@ -404,7 +404,7 @@ public class OnlineTest
 		assertEquals(Arrays.asList("login true"), ShadowOnline.s_Calls);
 	}
 
-	// Job 12: push-triggered content launches only after a push-triggered placement arrived, and only once
+	// Push-triggered content launches only after a push-triggered placement arrived, and only once
 	@Test
 	public void UpsightPushTriggeredContent()
 	{
@@ -423,7 +423,7 @@ public class OnlineTest
 		assertNull(shadowOf(game).getNextStartedActivityForResult());
 	}
 
-	// Job 14: main menu shows the news, title the in-game ad, others hide; background is not kept; apply last repeats
+	// Main menu shows the news, title the in-game ad, others hide; background is not kept; apply last repeats
 	@Test
 	public void GamevilUiState()
 	{
@@ -438,7 +438,7 @@ public class OnlineTest
 		assertEquals(PiGameOnline.UI_STATUS_LOGO, PiGameOnline.sLastUiStatus);
 	}
 
-	// Job 18: send to background, app id, device id, portrait check, screen size against the landscape game
+	// Send to background, app id, device id, portrait check, screen size against the landscape game
 	@Test
 	public void MiscEngineCalls()
 	{

@@ -127,7 +127,7 @@ public class SocialTest
 		return host.Launch(game);
 	}
 
-	// Job 13: the wall post waits for sign-in, goes out when the sign-in result comes back, and later posts go out at once
+	// The wall post waits for sign-in, goes out when the sign-in result comes back, and later posts go out at once
 	@Test
 	public void FacebookWallPost() throws Exception
 	{
@@ -146,7 +146,7 @@ public class SocialTest
 		assertNull(shadowOf(game).getNextStartedActivityForResult());
 	}
 
-	// Job 13: the tweet waits for sign-in in the browser; a refused sign-in drops it, the callback with a verifier sends the kept tweet, later tweets go out at once
+	// The tweet waits for sign-in in the browser; a refused sign-in drops it, the callback with a verifier sends the kept tweet, later tweets go out at once
 	@Test
 	public void TwitterTweet() throws Exception
 	{
@@ -171,7 +171,7 @@ public class SocialTest
 		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 
-	// Job 13: without the services switched on (the plain flavour) both report failure
+	// Without the services switched on (the plain flavour) both report failure
 	@Test
 	public void PlainFlavourHasNoFacebookOrTwitter() throws Exception
 	{
