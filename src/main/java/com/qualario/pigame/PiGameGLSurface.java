@@ -15,13 +15,8 @@ public class PiGameGLSurface extends GLSurfaceView
 		setFocusableInTouchMode(true);
 	}
 
+	// PiGame.onDestroy has already destroyed the engine and released the renderer
 	public void onDestroy()
 	{
-		if(m_Renderer != null)
-		{
-			PiGameRenderer.nativeDestroy();
-			m_Renderer.onDestroy();
-			m_Renderer = null;
-		}
 	}
 }
